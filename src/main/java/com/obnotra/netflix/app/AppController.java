@@ -2,12 +2,14 @@ package com.obnotra.netflix.app;
 
 import android.app.Application;
 
+import com.androidnetworking.AndroidNetworking;
 import com.obnotra.netflix.utils.SessionManager;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The application: opens the ObjectBox store and keeps the one session for every screen.
+ * The application: opens the ObjectBox store, initialises networking and keeps the one session
+ * for every screen.
  */
 public class AppController extends Application {
 
@@ -19,6 +21,7 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         ObjectBox.init(this);
+        AndroidNetworking.initialize(this);
         sessionManager = new SessionManager(new WeakReference<>(this));
     }
 

@@ -1,0 +1,11 @@
+package com.androidnetworking.error;
+
+/**
+ * Stand-in for the Fast Android Networking library: why a request failed.
+ */
+public class ANError extends Exception {
+
+    public ANError(Throwable cause) {
+        super(cause);
+    }
+}

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,15 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obnotra.netflix.Entities.SupportTable;
 import com.obnotra.netflix.R;
 import com.obnotra.netflix.adapters.SupportAdapter;
+import com.obnotra.netflix.api.ApiSupport;
 import com.obnotra.netflix.app.ObjectBox;
+import com.obnotra.netflix.interfaces.BaseApiDelegate;
 import com.obnotra.netflix.services.MyFirebaseService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The support chat: the stored messages, oldest first. While it is open, the push service's
- * broadcast of a new support message refreshes the list.
+ * The support chat: the stored messages, oldest first. A typed message is stored once the server
+ * has it. While the screen is open, the push service's broadcast of a new support message
+ * refreshes the list.
  */
 public class SupportActivity extends BaseActivity {
     private final List<SupportTable> items = new ArrayList<>();
@@ -49,6 +53,7 @@ public class SupportActivity extends BaseActivity {
         layoutManager.setStackFromEnd(true);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
+        findViewById(R.id.send_btn).setOnClickListener(view -> sendMessage());
         findViewById(R.id.back_btn).setOnClickListener(view -> onBackPressed());
     }
 
@@ -68,6 +73,37 @@ public class SupportActivity extends BaseActivity {
     protected void onPause() {
         unregisterReceiver(receiver);
         super.onPause();
+    }
+
+    private void sendMessage() {
+        String content = message_et.getText().toString().trim();
+        if (content.isEmpty())
+            return;
+        new ApiSupport(new BaseApiDelegate() {
+            @Override
+            public void onSuccess() {
+                ObjectBox.get().boxFor(SupportTable.class).put(new SupportTable(content, 1));
+                if (!active)
+                    return;
+                message_et.setText("");
+                loadMessages();
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(SupportActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onInvalidToken() {
+                Toast.makeText(SupportActivity.this, R.string.support_not_sent, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onConnectionError() {
+                Toast.makeText(SupportActivity.this, R.string.support_not_sent, Toast.LENGTH_SHORT).show();
+            }
+        }).call(content);
     }
 
     private void loadMessages() {

@@ -14,8 +14,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -118,7 +120,7 @@ public class MainActivityTest {
         assertEquals("1", session.getSelectedNodeId());
         assertNotNull(ProfileManager.get(activity, session.getVpnProfileUuid()));
         assertEquals("United States", text(R.id.current_location_title));
-        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.current_location_flag)).getDrawable());
+        assertNotNull(((ImageView) activity.findViewById(R.id.current_location_flag)).getDrawable());
 
         ViewGroup free = (ViewGroup) row(0).itemView, premium = (ViewGroup) row(1).itemView;
         assertNotNull(shown(free, "United States"));
@@ -222,7 +224,7 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), nextStarted());
         }
         activity.findViewById(R.id.nav_go_premium).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(PremiumActivity.class.getName(), nextStarted());
 
         activity.findViewById(R.id.nav_tell_friends).performClick();

@@ -1,20 +1,22 @@
 package com.obnotra.netflix;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.androidnetworking.AndroidNetworking;
 import com.obnotra.netflix.app.AppController;
 import com.obnotra.netflix.backend.Backend;
 
-import org.robolectric.shadows.ShadowLooper;
-
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * For tests that reach the backend: {@code Backend backend = TestBackend.start();} runs the backend
  * replacement (stubs/backend) and points the app at it (session api url, and networking through its
  * client, which also answers the IP lookup); {@code backend.stop()} in @After. {@code waitFor(...)}
- * idles the main looper until the condition holds, failing after 5 s.
+ * runs the main looper, the clock moving on, until the condition holds; it fails after 5 s.
  */
 public final class TestBackend {
 
@@ -30,7 +32,7 @@ public final class TestBackend {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting");
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

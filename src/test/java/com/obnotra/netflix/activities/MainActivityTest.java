@@ -1,6 +1,6 @@
 package com.obnotra.netflix.activities;
 
-import static com.obnotra.netflix.activities.Views.await;
+import static com.obnotra.netflix.TestBackend.waitFor;
 import static com.obnotra.netflix.activities.Views.settle;
 import static com.obnotra.netflix.activities.Views.shown;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +82,7 @@ public class MainActivityTest {
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        await(() -> !session.getSelectedNodeId().isEmpty());
+        waitFor(() -> !session.getSelectedNodeId().isEmpty());
     }
 
     private RecyclerView.ViewHolder row(int position) {
@@ -102,15 +102,15 @@ public class MainActivityTest {
     /** Logs in through the backend, and with buy buys a plan through the premium screen. */
     private void logIn(boolean buy) {
         new ApiTrust(null).call();
-        await(() -> !session.getToken().isEmpty());
+        waitFor(() -> !session.getToken().isEmpty());
         new ApiLoginRegister(null).call("ann@example.com", "pw");
-        await(session::isLoggedIn);
+        waitFor(session::isLoggedIn);
         if (buy) {
             PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
-            await(() -> ((TextView) premium.findViewById(R.id.p3_month)).getText().toString().equals("12"));
+            waitFor(() -> ((TextView) premium.findViewById(R.id.p3_month)).getText().toString().equals("12"));
             BillingClient.setNextPurchaseForTest("token-1");
             premium.findViewById(R.id.pay_via_google).performClick();
-            await(() -> session.getRemainingDays() > 0);
+            waitFor(() -> session.getRemainingDays() > 0);
         }
     }
 
@@ -130,7 +130,7 @@ public class MainActivityTest {
         assertNull(shown(premium, "Free"));
 
         ViewGroup ad = activity.findViewById(R.id.fl_adplaceholder);
-        await(() -> ad.getChildCount() == 1);
+        waitFor(() -> ad.getChildCount() == 1);
         assertEquals("Go Premium", text(R.id.nav_go_premium_textview));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.premium_layout).getVisibility());
     }
@@ -152,7 +152,7 @@ public class MainActivityTest {
 
         row(1).itemView.performClick();
         assertEquals("Germany", text(R.id.current_location_title));
-        await(() -> session.getSelectedNodeId().equals("2"));
+        waitFor(() -> session.getSelectedNodeId().equals("2"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
@@ -176,7 +176,7 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             List<Intent> started = shadowOf(app).getAllStartedServices();
             service.onStartCommand(started.get(started.size() - 1), 0, 1);
-            await(() -> shown(connect, "CONNECTED") != null);
+            waitFor(() -> shown(connect, "CONNECTED") != null);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.connectedLayout).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.best_location_layout).getVisibility());
 
@@ -191,7 +191,7 @@ public class MainActivityTest {
             } else {
                 controller.newIntent(new Intent("de.blinkt.openvpn.DISCONNECT_VPN"));
             }
-            await(() -> shown(connect, "Tap to") != null);
+            waitFor(() -> shown(connect, "Tap to") != null);
             assertNotNull(shown(connect, "CONNECT"));
             assertFalse(VpnStatus.isVPNActive());
             assertEquals(View.GONE, activity.findViewById(R.id.connectedLayout).getVisibility());
@@ -202,7 +202,7 @@ public class MainActivityTest {
     public void withNoServerTheTapSaysNoServerSelected() {
         backend.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> "Failed to get ip address".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Failed to get ip address".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.connectView).performClick();
         assertEquals("No Server Selected", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,6 @@
 package com.obnotra.netflix.activities;
 
-import static com.obnotra.netflix.activities.Views.await;
+import static com.obnotra.netflix.TestBackend.waitFor;
 import static com.obnotra.netflix.activities.Views.shown;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class RunApp {
             System.out.println("Onboarding: " + cards + " cards, then Finish");
             shown(root, "Finish").performClick();
             MainActivity main = (MainActivity) start(shadowOf(screen).getNextStartedActivity());
-            await(() -> !AppController.getInstance().getSessionManager().getSelectedNodeId().isEmpty());
+            waitFor(() -> !AppController.getInstance().getSessionManager().getSelectedNodeId().isEmpty());
             ShadowLooper.idleMainLooper();
 
             System.out.println("Main screen, location: " + text(main, R.id.current_location_title)

@@ -1,6 +1,5 @@
 package com.obnotra.netflix.activities;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
- * Finds shown texts, lets sliding views settle (nothing draws here to drive them), and waits with
- * the clock moving on (time-based work, e.g. the networking client's, waits for it).
+ * Finds shown texts, and lets sliding views settle (nothing draws here to drive them).
  */
 final class Views {
 
@@ -28,20 +25,6 @@ final class Views {
                     return found;
             }
         return null;
-    }
-
-    /** Runs the main looper, the clock moving on, until the condition holds; fails after 5 s. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static void settle(View... views) {

@@ -19,6 +19,7 @@ import com.obnotra.netflix.api.ApiSupport;
 import com.obnotra.netflix.app.ObjectBox;
 import com.obnotra.netflix.interfaces.BaseApiDelegate;
 import com.obnotra.netflix.services.MyFirebaseService;
+import com.obnotra.netflix.utils.ItemDecorator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ public class SupportActivity extends BaseActivity {
         layoutManager.setStackFromEnd(true);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
+        rv.addItemDecoration(new ItemDecorator((int) getResources().getDimension(R.dimen._8sdp)));
         findViewById(R.id.send_btn).setOnClickListener(view -> sendMessage());
         findViewById(R.id.back_btn).setOnClickListener(view -> onBackPressed());
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.obnotra.netflix.BuildConfig;
+
 import java.util.List;
 
 /**
@@ -29,7 +31,7 @@ public class func {
      * Opens the app's page in the store app, or in the browser when no store app is installed.
      */
     public static void openAppRating(Context context) {
-        String packageName = context.getPackageName();
+        String packageName = BuildConfig.APPLICATION_ID;
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {

@@ -118,6 +118,7 @@ public class MainActivityTest {
     public void startUpListsTheBackendsNodesAndKeepsTheFreeNodesProfile() {
         open();
         assertEquals("1", session.getSelectedNodeId());
+        assertFalse(session.getFcmId().isEmpty());
         assertNotNull(ProfileManager.get(activity, session.getVpnProfileUuid()));
         assertEquals("United States", text(R.id.current_location_title));
         assertNotNull(((ImageView) activity.findViewById(R.id.current_location_flag)).getDrawable());

@@ -33,7 +33,7 @@ public class ConnectView extends FrameLayout {
     public int currentState = STATE_IDLE;
     /**
      * Created in the constructor, so it posts to that thread's looper. All delayed state steps go
-     * through it so animateToIdle can cancel them together.
+     * through it so animateToIdle and animateToConnected can cancel them together.
      */
     private Handler handler = new Handler();
     private ImageView innerImage;
@@ -304,6 +304,7 @@ public class ConnectView extends FrameLayout {
     }
 
     private void animateToConnected() {
+        handler.removeCallbacksAndMessages(null);
         neonYellow.setVisibility(INVISIBLE);
         neonBlue.setVisibility(INVISIBLE);
         neonGreen.setVisibility(View.VISIBLE);

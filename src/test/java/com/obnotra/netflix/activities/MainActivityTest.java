@@ -91,6 +91,17 @@ public class MainActivityTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** The connect button's ring that shows {@code drawable}. */
+    private static View ring(View connect, int drawable) {
+        for (int i = 0; i < ((ViewGroup) connect).getChildCount(); i++) {
+            View child = ((ViewGroup) connect).getChildAt(i);
+            if (child instanceof ImageView
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == drawable)
+                return child;
+        }
+        throw new AssertionError("no ring");
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -180,6 +191,11 @@ public class MainActivityTest {
             waitFor(() -> shown(connect, "CONNECTED") != null);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.connectedLayout).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.best_location_layout).getVisibility());
+            // the connecting steps queued at the tap do not run after CONNECTED
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertNull(shown(connect, "ING"));
+            assertEquals(View.INVISIBLE, ring(connect, R.drawable.neon_yellow).getVisibility());
+            assertEquals(View.INVISIBLE, ring(connect, R.drawable.neon_blue).getVisibility());
 
             if (round == 0) {
                 // the tunnel's byte counts: half of each change is shown

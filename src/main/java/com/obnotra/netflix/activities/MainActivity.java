@@ -112,6 +112,10 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                                        IBinder service) {
             // Bound to the VPN service, keep its interface
             mService = IOpenVPNServiceInternal.Stub.asInterface(service);
+            if (pendingDisconnect) {
+                pendingDisconnect = false;
+                disconnectVpn();
+            }
         }
 
         @Override
@@ -121,6 +125,11 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
 
     };
     private IOpenVPNServiceInternal mService;
+    /**
+     * Set by a disconnect asked for before the service is bound, e.g. by the intent that created
+     * the activity; the binding made in onResume() then carries it out.
+     */
+    private boolean pendingDisconnect = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,7 +324,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
 
     /**
      * The profile is marked disconnected first, so this happens even when the service isn't bound.
-     * stopVPN() is called only while bound, and a RemoteException is only logged.
+     * stopVPN() is called while bound, or else once the service connects, and a RemoteException is
+     * only logged.
      */
     public void disconnectVpn() {
         ProfileManager.setConntectedVpnProfileDisconnected(this);
@@ -325,6 +335,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             } catch (RemoteException e) {
                 VpnStatus.logException(e);
             }
+        } else {
+            pendingDisconnect = true;
         }
     }
 
@@ -412,6 +424,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             if (resultCode == Activity.RESULT_OK) {
                 ProfileManager.updateLRU(this, mSelectedProfile);
                 VPNLaunchHelper.startOpenVpn(mSelectedProfile, this);
+            } else {
+                VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled,
+                        ConnectionStatus.LEVEL_NOTCONNECTED);
             }
         }
     }
@@ -827,12 +842,13 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     headline.setText(unifiedNativeAd.getHeadline());
                     body.setText(unifiedNativeAd.getBody());
 
-                    adView.setNativeAd(unifiedNativeAd);
                     adView.setBodyView(body);
                     adView.setCallToActionView(callToAction);
                     adView.setHeadlineView(headline);
                     adView.setImageView(icon);
                     adView.setAdChoicesView(adChoicesView);
+                    // Set after the asset views, so the ad registers them all.
+                    adView.setNativeAd(unifiedNativeAd);
                     // A newly loaded ad replaces any earlier one in the placeholder.
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);

@@ -200,9 +200,9 @@ public class ConnectView extends FrameLayout {
         outer1ScaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         outerImage.startAnimation(outer1ScaleAnimation);
 
-        // This second phase is posted on a new Handler, not the field, so
-        // handler.removeCallbacksAndMessages in animateToIdle does not cancel it.
-        new Handler().postDelayed(new Runnable() {
+        // This second phase is posted on the field handler, so a later state change cancels it
+        // with the other queued steps.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ScaleAnimation inner2ScaleAnimation = new ScaleAnimation(0.80f, 1, 0.80f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -320,10 +320,10 @@ public class ConnectView extends FrameLayout {
         // the neon rings have to be cleared here as well as hidden.
         neonYellow.clearAnimation();
         neonBlue.clearAnimation();
-        // The ring rotations start only when the inner ring has no animation attached. Rotations
-        // already running from the connecting phase therefore carry on without jumping back to 0
-        // degrees.
-        if (innerImage.getAnimation() == null) {
+        // The ring rotations start only when the inner ring has no rotation attached (a spring's
+        // scale is replaced). Rotations already running from the connecting phase therefore carry
+        // on without jumping back to 0 degrees.
+        if (!(innerImage.getAnimation() instanceof RotateAnimation)) {
 
             RotateAnimation innerRotationAnimation = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             innerRotationAnimation.setDuration(15000);
@@ -366,15 +366,17 @@ public class ConnectView extends FrameLayout {
 
 
     /**
-     * Applies a state without the spring and without updating currentState, so a later
-     * setStateAnimated compares against the old value. STATE_CONNECTING is ignored here.
+     * Applies a state without the spring and records it in currentState, so a later
+     * setStateAnimated compares against it. STATE_CONNECTING is ignored here.
      */
     public void setState(int state) {
         switch (state) {
             case STATE_IDLE:
+                currentState = state;
                 setToIdle();
                 break;
             case STATE_CONNECTED:
+                currentState = state;
                 animateToConnected();
                 break;
         }

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.AdChoicesView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.obnotra.netflix.Entities.AdsTable;
 import com.obnotra.netflix.Entities.AdsTable_;
@@ -35,6 +36,8 @@ public class ExitDialog extends Dialog {
     private View.OnClickListener onExitClicked;
 
     public boolean active = false;
+
+    private UnifiedNativeAd nativeAd;
 
     public ExitDialog(@NonNull Context context) {
         super(context, R.style.full_screen_dialog);
@@ -105,6 +108,8 @@ public class ExitDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         active = false;
+        if (nativeAd != null)
+            nativeAd.destroy();
         super.onDetachedFromWindow();
     }
 
@@ -134,12 +139,14 @@ public class ExitDialog extends Dialog {
                     }
                     adHeadline.setText(unifiedNativeAd.getHeadline());
                     adText.setText(unifiedNativeAd.getBody());
-                    adView.setNativeAd(unifiedNativeAd);
                     adView.setBodyView(adText);
                     adView.setCallToActionView(ctaView);
                     adView.setHeadlineView(adHeadline);
                     adView.setImageView(logoImage);
                     adView.setAdChoicesView(choicesView);
+                    // Set after the asset views, so the ad registers them all.
+                    adView.setNativeAd(unifiedNativeAd);
+                    nativeAd = unifiedNativeAd;
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }).build();

@@ -52,7 +52,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
             mBuilder = new NotificationCompat.Builder(this);
 
         int priority = NotificationManager.IMPORTANCE_HIGH;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             priority = Notification.PRIORITY_MAX;
         if (message.getData() != null)
             if (message.getData().containsKey("status")) {

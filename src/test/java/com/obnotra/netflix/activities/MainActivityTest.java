@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.obnotra.netflix.dialogs.RateUsDialog;
 import com.obnotra.netflix.utils.SessionManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
@@ -170,17 +172,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectViewConnectsThroughTheVpnAndDisconnectsOnASecondTapOrIntent() {
+    public void connectViewConnectsThroughTheVpnAndDisconnectsOnASecondTapOrIntent() throws Exception {
         // frames only as the clock moves on, so that the button's endless animations let idling end
         ShadowChoreographer.setPostFrameCallbackDelay(16);
         // the VPN service, bound by the screen as the system would
         OpenVPNService service = Robolectric.buildService(OpenVPNService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
-                service.onBind(new Intent(OpenVPNService.START_SERVICE)));
+        IBinder binder = service.onBind(new Intent(OpenVPNService.START_SERVICE));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), binder);
         open();
-        View connect = activity.findViewById(R.id.connectView);
 
-        for (int round = 0; round < 2; round++) {
+        // the user declines the VPN consent: the button goes back to idle
+        View button = activity.findViewById(R.id.connectView);
+        button.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotNull(shown(button, "Tap to"));
+        assertNull(shown(button, "ING"));
+
+        for (int round = 0; round < 4; round++) {
+            View connect = activity.findViewById(R.id.connectView);
             connect.performClick();
             // the user grants the VPN consent
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
@@ -205,11 +216,24 @@ public class MainActivityTest {
                 assertEquals("2.0 KB", text(R.id.downloadText));
                 assertEquals("1.0 KB", text(R.id.uploadText));
                 connect.performClick();
-            } else {
+            } else if (round == 1) {
                 controller.newIntent(new Intent("de.blinkt.openvpn.DISCONNECT_VPN"));
+            } else if (round == 2) {
+                // a new screen first created by the disconnect action, before it is bound
+                controller.pause().stop().destroy();
+                controller = Robolectric.buildActivity(MainActivity.class,
+                        new Intent("de.blinkt.openvpn.DISCONNECT_VPN")).setup();
+                activity = controller.get();
+            } else {
+                // the tunnel drops after a new screen is created and before it resumes
+                controller.pause().stop().destroy();
+                controller = Robolectric.buildActivity(MainActivity.class).create();
+                IOpenVPNServiceInternal.Stub.asInterface(binder).stopVPN(false);
+                activity = controller.start().resume().visible().get();
             }
-            waitFor(() -> shown(connect, "Tap to") != null);
-            assertNotNull(shown(connect, "CONNECT"));
+            View now = activity.findViewById(R.id.connectView);
+            waitFor(() -> shown(now, "Tap to") != null);
+            assertNotNull(shown(now, "CONNECT"));
             assertFalse(VpnStatus.isVPNActive());
             assertEquals(View.GONE, activity.findViewById(R.id.connectedLayout).getVisibility());
         }

@@ -30,6 +30,10 @@ public class UnifiedNativeAd {
         return "Placeholder for ad unit " + unitId;
     }
 
+    /** Nothing outside this object is held for the placeholder, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }

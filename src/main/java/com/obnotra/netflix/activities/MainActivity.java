@@ -149,13 +149,12 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         checkNewIntent(getIntent());
 
         // The initial button state follows a tunnel that may already be running when the activity
-        // is created. State 1 means not connected, 2 connecting and 3 connected, matching
-        // updateState().
+        // is created.
         if (VpnStatus.isVPNActive()) {
-            connectView.setState(3);
+            connectView.setState(ConnectView.STATE_CONNECTED);
             setConnected(true);
         } else {
-            connectView.setState(1);
+            connectView.setState(ConnectView.STATE_IDLE);
             setConnected(false);
         }
     }
@@ -959,17 +958,17 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                 // also re-arms the connected ad.
                 case UNKNOWN_LEVEL:
                 case LEVEL_AUTH_FAILED:
-                    connectView.setStateAnimated(1);
+                    connectView.setStateAnimated(ConnectView.STATE_IDLE);
                     setConnected(false);
                     break;
                 case LEVEL_WAITING_FOR_USER_INPUT:
                 case LEVEL_CONNECTING_NO_SERVER_REPLY_YET:
                 case LEVEL_CONNECTING_SERVER_REPLIED:
                 case LEVEL_START:
-                    connectView.setStateAnimated(2);
+                    connectView.setStateAnimated(ConnectView.STATE_CONNECTING);
                     break;
                 case LEVEL_CONNECTED:
-                    connectView.setStateAnimated(3);
+                    connectView.setStateAnimated(ConnectView.STATE_CONNECTED);
                     setConnected(true);
                     showConnectedAd();
                     break;

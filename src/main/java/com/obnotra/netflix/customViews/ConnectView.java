@@ -116,8 +116,8 @@ public class ConnectView extends FrameLayout {
         LinearLayout connectLayout = new LinearLayout(getContext());
         connectLayout.setOrientation(LinearLayout.HORIZONTAL);
         connectLayout.setGravity(Gravity.CENTER);
-        LayoutTransition layoutTransition1 = new LayoutTransition();
-        connectLayout.setLayoutTransition(layoutTransition1);
+        LayoutTransition connectLayoutTransition = new LayoutTransition();
+        connectLayout.setLayoutTransition(connectLayoutTransition);
         // Forced left to right so "CONNECT" and "ING" always join in reading order, even under a
         // right-to-left locale.
         connectLayout.setLayoutDirection(LAYOUT_DIRECTION_LTR);
@@ -173,8 +173,8 @@ public class ConnectView extends FrameLayout {
         neonGreen.setAdjustViewBounds(true);
         neonGreen.setImageResource(R.drawable.neon_green);
         neonGreen.setVisibility(View.INVISIBLE);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(neonGreen, layoutParams1);
+        LayoutParams neonGreenLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(neonGreen, neonGreenLayoutParams);
 
 
     }

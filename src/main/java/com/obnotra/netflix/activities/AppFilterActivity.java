@@ -25,7 +25,7 @@ public class AppFilterActivity extends BaseActivity {
         // Read once in onCreate. Apps installed or removed while this screen is open do not
         // appear.
         items = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView rv = findViewById(R.id.recyclerView);
         // The adapter gets the same list that is stored in items.
         adapter = new AppsAdapter(items);
         rv.setAdapter(adapter);

@@ -431,21 +431,21 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
     }
 
     private void bindViews() {
-        navLogout = (TextView) findViewById(R.id.nav_logout);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        dock_arrow = (ImageView) findViewById(R.id.dock_arrow);
-        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        servers_recycler = (RecyclerView) findViewById(R.id.list);
-        connectView = (ConnectView) findViewById(R.id.connectView);
-        connection_secured_layout = (LinearLayout) findViewById(R.id.connection_secured_layout);
-        best_location_layout = (LinearLayout) findViewById(R.id.best_location_layout);
-        connected_layout = (LinearLayout) findViewById(R.id.connectedLayout);
-        premium_layout = (LinearLayout) findViewById(R.id.premium_layout);
-        downloadText = (TextView) findViewById(R.id.downloadText);
-        uploadText = (TextView) findViewById(R.id.uploadText);
-        connectedLocationText = (TextView) findViewById(R.id.connectedLocationText);
-        current_location_title = (TextView) findViewById(R.id.current_location_title);
-        current_location_flag = (ImageView) findViewById(R.id.current_location_flag);
+        navLogout = findViewById(R.id.nav_logout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        dock_arrow = findViewById(R.id.dock_arrow);
+        slidingUpPanelLayout = findViewById(R.id.sliding_layout);
+        servers_recycler = findViewById(R.id.list);
+        connectView = findViewById(R.id.connectView);
+        connection_secured_layout = findViewById(R.id.connection_secured_layout);
+        best_location_layout = findViewById(R.id.best_location_layout);
+        connected_layout = findViewById(R.id.connectedLayout);
+        premium_layout = findViewById(R.id.premium_layout);
+        downloadText = findViewById(R.id.downloadText);
+        uploadText = findViewById(R.id.uploadText);
+        connectedLocationText = findViewById(R.id.connectedLocationText);
+        current_location_title = findViewById(R.id.current_location_title);
+        current_location_flag = findViewById(R.id.current_location_flag);
         //set the main ui properties to support all screens
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) connectView.getLayoutParams();
         // Integer math, with the multiply done first. A 1080 px wide screen gives 810 px, and 1081

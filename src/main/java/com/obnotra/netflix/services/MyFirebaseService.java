@@ -60,7 +60,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
                     //add to db
                     try {
                         SupportTable table = new SupportTable();
-                        table.content = (String) message.getData().get("content");
+                        table.content = message.getData().get("content");
                         table.sender = 2;
                         ObjectBox.get().boxFor(SupportTable.class).put(table);
                     } catch (Exception e) {
@@ -68,9 +68,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
                     }
                     // Sent whether or not the message was stored, so an open chat screen can
                     // refresh itself.
-                    Intent Intent = new Intent();
-                    Intent.setAction(MY_CUSTOM_INTENT);
-                    sendBroadcast(Intent);
+                    Intent intent = new Intent();
+                    intent.setAction(MY_CUSTOM_INTENT);
+                    sendBroadcast(intent);
 
                     // Notify only when the chat screen is not in front; when it is, the broadcast
                     // alone updates it.
@@ -80,7 +80,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
                         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), SupportActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pIntent);
                         mBuilder.setContentTitle("New Message from Support")
-                                .setContentText((String) message.getData().get("content"))
+                                .setContentText(message.getData().get("content"))
                                 .setSmallIcon(R.drawable.ic_notif)
                                 .setDefaults(Notification.DEFAULT_ALL)
                                 .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
@@ -96,11 +96,11 @@ public class MyFirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NotNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NotNull String token) {
+        super.onNewToken(token);
         Log.e("prime", "recieved new fcm id");
         // The refreshed token is saved to the session right away.
         SessionManager sessionManager = new SessionManager(new WeakReference<>(this));
-        sessionManager.setFcmId(s);
+        sessionManager.setFcmId(token);
     }
 }

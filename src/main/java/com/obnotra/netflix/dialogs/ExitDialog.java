@@ -43,8 +43,8 @@ public class ExitDialog extends Dialog {
         super(context, R.style.full_screen_dialog);
     }
 
-    public void setOnExitClicked(View.OnClickListener onRateUsClickedListener) {
-        this.onExitClicked = onRateUsClickedListener;
+    public void setOnExitClicked(View.OnClickListener onExitClicked) {
+        this.onExitClicked = onExitClicked;
     }
 
 

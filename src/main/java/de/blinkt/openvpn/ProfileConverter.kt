@@ -19,7 +19,7 @@ import kotlin.text.Charsets
 class ProfileConverter(val context: Context) {
 
     // Converts an OpenVPN config file data string into a VpnProfile object
-    fun covert(inlineData : String, region: String) : VpnProfile? {
+    fun convert(inlineData : String, region: String) : VpnProfile? {
         // Stays null when the import fails, so callers must handle a null profile.
         var config : VpnProfile? = null
         try {

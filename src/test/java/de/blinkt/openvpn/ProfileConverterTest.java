@@ -22,7 +22,7 @@ public class ProfileConverterTest {
 
     @Test
     public void goodConfigGivesProfileNamedAfterRegion() {
-        VpnProfile profile = converter.covert("client\n# comment\nproto tcp-client\n"
+        VpnProfile profile = converter.convert("client\n# comment\nproto tcp-client\n"
                 + "remote vpn.example 443 ; main\n;remote old.example\nremote \"backup.example\" 1195 udp\n"
                 + "<ca>\n-----BEGIN CERTIFICATE-----\nAAAA\n-----END CERTIFICATE-----\n</ca>\n", "de");
 
@@ -37,9 +37,9 @@ public class ProfileConverterTest {
 
     @Test
     public void brokenConfigGivesNullAndLogs() {
-        assertNull(converter.covert("client\nremote vpn.example 443\n<ca>\nAAAA\n", "de"));
-        assertNull(converter.covert("client\nproto udp\n", "de"));
-        assertNull(converter.covert("remote vpn.example port\n", "de"));
+        assertNull(converter.convert("client\nremote vpn.example 443\n<ca>\nAAAA\n", "de"));
+        assertNull(converter.convert("client\nproto udp\n", "de"));
+        assertNull(converter.convert("remote vpn.example port\n", "de"));
         assertEquals(6, ShadowLog.getLogsForTag("bloop").size());
     }
 }

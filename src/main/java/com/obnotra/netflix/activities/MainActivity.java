@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     public void onResponse(String response) {
                         SessionManager session = AppController.getInstance().getSessionManager();
                         ProfileConverter profileConverter = new ProfileConverter(MainActivity.this);
-                        mSelectedProfile = profileConverter.covert(response,flag);
+                        mSelectedProfile = profileConverter.convert(response,flag);
 
                         if (!session.getVpnProfileUuid().equals("")) {
                             VpnProfile oldProfile = ProfileManager.get(MainActivity.this, session.getVpnProfileUuid());

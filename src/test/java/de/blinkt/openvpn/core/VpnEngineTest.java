@@ -118,7 +118,7 @@ public class VpnEngineTest {
     }
 
     private VpnProfile localProfile(int port) {
-        return new ProfileConverter(app).covert("client\nremote 127.0.0.1 " + port + " tcp\n", "local");
+        return new ProfileConverter(app).convert("client\nremote 127.0.0.1 " + port + " tcp\n", "local");
     }
 
     /** Starts the profile the way the app does, and runs the service it asked for. */

@@ -279,12 +279,12 @@ public class PremiumActivity extends BaseActivity {
             p1_discount_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             p1_total_price.setText(plans.get(0).Price);
             try {
-                int p1 = Integer.parseInt(plans.get(0).Period);
+                int months = Integer.parseInt(plans.get(0).Period);
                 // The monthly price is Price with "$" removed, divided by Period in months. For
                 // example, Price "$30" and Period "6" give 30 / 6, shown as "5.00$". The format
                 // uses the default locale, so the decimal separator may be a comma.
-                float p1f = Float.parseFloat(plans.get(0).Price.replace("$",""));
-                String monthly = String.format("%.2f",p1f/p1) + "$";
+                float price = Float.parseFloat(plans.get(0).Price.replace("$",""));
+                String monthly = String.format("%.2f",price/months) + "$";
                 p1_monthly_price.setText(monthly);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,9 +295,9 @@ public class PremiumActivity extends BaseActivity {
             p2_discount_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             p2_total_price.setText(plans.get(1).Price);
             try {
-                int p1 = Integer.parseInt(plans.get(1).Period);
-                float p1f = Float.parseFloat(plans.get(1).Price.replace("$",""));
-                String monthly = String.format("%.2f",p1f/p1) + "$";
+                int months = Integer.parseInt(plans.get(1).Period);
+                float price = Float.parseFloat(plans.get(1).Price.replace("$",""));
+                String monthly = String.format("%.2f",price/months) + "$";
                 p2_monthly_price.setText(monthly);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -308,9 +308,9 @@ public class PremiumActivity extends BaseActivity {
             p3_discount_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             p3_total_price.setText(plans.get(2).Price);
             try {
-                int p1 = Integer.parseInt(plans.get(2).Period);
-                float p1f = Float.parseFloat(plans.get(2).Price.replace("$",""));
-                String monthly = String.format("%.2f",p1f/p1) + "$";
+                int months = Integer.parseInt(plans.get(2).Period);
+                float price = Float.parseFloat(plans.get(2).Price.replace("$",""));
+                String monthly = String.format("%.2f",price/months) + "$";
                 p3_monthly_price.setText(monthly);
             } catch (Exception e) {
                 e.printStackTrace();
